@@ -1,0 +1,7 @@
+package com.calsanex.txmklsj.andserver.plugin.generator;
+
+/**
+ * Empty class with no members.
+ */
+public final class Idoxuwkeov {
+}
