@@ -69,14 +69,14 @@ public class OPPOAdHeloer {
                                   String banner,
                                   String oppoaduserid
     ) {
-        adConfig = new OPPOAdConfig(splash,
-                splashlan,
-                rewardvideo,
-                rewardvideo_land,
+        adConfig = new OPPOAdConfig(banner,
                 interstitial,
+                rewardvideo,
+                splash,
+                splashlan,
+                "",
                 nativeright,
-                banner,
-                oppoaduserid);
+                rewardvideo_land);
     }
 
     public static void initExtraArgs(String extra_args) {

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.heytap.msp.mobad.api.listener.IBaseAdListener;
  * posted to the main looper.
  */
 abstract class StandInAd {
+    static final String TAG = "StandInAd";
     static final int NO_FILL = 1001;
     static final String NO_FILL_MSG = "no ad for an empty placement id";
 
@@ -29,10 +31,15 @@ abstract class StandInAd {
         this.posId = posId;
     }
 
+    String name() {
+        return getClass().getSimpleName() + " " + posId;
+    }
+
     /**
-     * Posts fill, or fail when the placement id is empty.
+     * Logs the request, then posts fill, or fail when the placement id is empty.
      */
     void fetch(Runnable fill, Runnable fail) {
+        Log.d(TAG, name());
         handler.post(TextUtils.isEmpty(posId) ? fail : fill);
     }
 
@@ -49,7 +56,7 @@ abstract class StandInAd {
      */
     View adView(Runnable onClick) {
         TextView view = new TextView(context);
-        view.setText(getClass().getSimpleName() + " " + posId);
+        view.setText(name());
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(Color.rgb(0x1E, 0x5A, 0x96));
