@@ -58,6 +58,7 @@ public class OPPOAdHeloer {
     }
 
     public static void preLoadAds(Activity context) {
+        PreLoadAdHelper.getInstance().load(context);
     }
 
     public static void initConfig(String splash,
