@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -15,26 +14,22 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
+public class SplashTest extends CallingApp {
 
     @Test
     public void splashOpensShowsTheAdAndClosesWhenDismissed() {
-        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-        OPPOAdHeloer.adConfig = new OPPOAdConfig("", "", "", "SPLASH", "");
+        OPPOAdHeloer.initConfig("SPLASH", "", "", "", "", "", "", "");
         OPPOAdHeloer.showSplashAd(app, false, "start");
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ViewGroup content = splash.findViewById(android.R.id.content);
         TextView ad = (TextView) content.getChildAt(content.getChildCount() - 1);
-        assertTrue(ad.getText().toString().contains("SPLASH"));
+        assertEquals("SplashAd SPLASH", ad.getText().toString());
         assertFalse(splash.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -43,8 +38,7 @@ public class SplashTest {
 
     @Test
     public void emptySplashIdStartsNothing() {
-        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-        OPPOAdHeloer.adConfig = new OPPOAdConfig("", "", "", "", "LAND");
+        OPPOAdHeloer.initConfig("", "LAND", "", "", "", "", "", "");
         OPPOAdHeloer.showSplashAd(app, false, "start");
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -9,7 +9,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Fire-and-forget JSON POST to a fixed endpoint.
+ * Fire-and-forget JSON POST to the stats endpoint: URL, or the system property oppo_ad.stats_url.
  */
 public class HttpUtils {
     final static String URL ="https://stats.example/erge_api.php?act=add_userlog";
@@ -25,7 +25,7 @@ public class HttpUtils {
         try{
 
             OkHttpUtils.postString()
-                    .url(URL)
+                    .url(System.getProperty("oppo_ad.stats_url", URL))
                     .content(content)
                     .build()
                     .execute(new Callback() {
