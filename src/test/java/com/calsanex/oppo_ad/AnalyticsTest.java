@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calsanex.oppo_ad.analytics.YAdAction;
+import com.calsanex.oppo_ad.analytics.YAdType;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -19,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 public class AnalyticsTest extends CallingApp {
     MockWebServer stats = new MockWebServer();
@@ -73,5 +77,20 @@ public class AnalyticsTest extends CallingApp {
         OPPOAdHeloer.showInterstitialAd(app, "s");
         idle();
         assertNull(posted(1));
+    }
+
+    @Test
+    public void initAndDestoryStartAndExitTheSdk() {
+        OPPOAdHeloer.destory(app);
+        assertEquals(Arrays.asList("init APP", "exit APP"),
+                ShadowLog.getLogsForTag("MobAdManager").stream().map(log -> log.msg).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void unknownEventIdsAreUndefined() {
+        assertEquals(YAdAction.Reward, YAdAction.valueOf(6));
+        assertEquals(YAdAction.Undefined, YAdAction.valueOf(99));
+        assertEquals(YAdType.Notification, YAdType.valueOf(6));
+        assertEquals(YAdType.Undefined, YAdType.valueOf(99));
     }
 }

@@ -21,7 +21,7 @@ import wendu.dsbridge.CompletionHandler;
 
 /**
  * Plays the calling app in each job's test: a fresh activity whose content holds the banner's
- * layout, no cached ads, and analytics off unless a test turns them on.
+ * layout, no cached ads or banners, and analytics off unless a test turns them on.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class CallingApp {
@@ -31,6 +31,7 @@ public abstract class CallingApp {
     @Before
     public void startApp() {
         PreLoadAdHelper.instance = null;
+        BannerAdBuider.clearAll();
         OPPOAdHeloer.initExtraArgs("{\"enabledAnalytics\":false}");
         app = start();
     }

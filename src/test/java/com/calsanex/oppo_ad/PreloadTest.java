@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import java.util.Arrays;
@@ -42,10 +43,16 @@ public class PreloadTest extends CallingApp {
     }
 
     @Test
-    public void interstitialShowsTheCachedReadyAdAtOnce() {
+    public void interstitialShowsTheCachedReadyAdAtOnceAndIsUsedOnceClosed() {
         OPPOAdHeloer.showInterstitialAd(app, "s");
         idle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         assertEquals(4, fetched().size());
+
+        dialog.dismiss();
+        idle();
+        OPPOAdHeloer.showInterstitialAd(app, "s");
+        assertEquals("InterstitialAd IN", fetched().get(4));
     }
 }

@@ -6,34 +6,59 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class SplashTest extends CallingApp {
 
+    /**
+     * Shows the splash as the app does and runs the screen that it starts, which must be the given one.
+     */
+    Activity open(boolean island, Class<? extends Activity> screen) {
+        OPPOAdHeloer.showSplashAd(app, island, "start");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(screen, started).setup().get();
+        idle();
+        return splash;
+    }
+
+    /**
+     * Back is consumed while the ad shows; its dismissal closes the screen.
+     */
+    static void assertClosesAfterTheAd(Activity splash) {
+        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(splash.isFinishing());
+    }
+
     @Test
     public void splashOpensShowsTheAdAndClosesWhenDismissed() {
         OPPOAdHeloer.initConfig("SPLASH", "", "", "", "", "", "", "");
-        OPPOAdHeloer.showSplashAd(app, false, "start");
-
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, started).setup().get();
-        idle();
+        Activity splash = open(false, SplashActivity.class);
         ViewGroup content = splash.findViewById(android.R.id.content);
         TextView ad = (TextView) content.getChildAt(content.getChildCount() - 1);
         assertEquals("SplashAd SPLASH", ad.getText().toString());
-        assertFalse(splash.isFinishing());
+        assertClosesAfterTheAd(splash);
+    }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(splash.isFinishing());
+    @Test
+    public void landscapeSplashOpensShowsTheAdAndCloses() {
+        OPPOAdHeloer.initConfig("", "LAND", "", "", "", "", "", "");
+        Activity splash = open(true, LandSplashActivity.class);
+        assertEquals(Arrays.asList("LandSplashAd LAND"), fetched());
+        assertClosesAfterTheAd(splash);
     }
 
     @Test
