@@ -59,12 +59,19 @@ public class AnalyticsTest extends CallingApp {
                 + "\"scene\":\"start\",\"ad_type\":\"splash\",\"ad_err_msg\":\"\"}"), first);
     }
 
-    @Test
-    public void failedLoadPostsAnErrorWithCodeAndMessage() throws Exception {
-        OPPOAdHeloer.initExtraArgs("{\"app_id\":\"A1\",\"version\":\"1.0.8\",\"enabledAnalytics\":true}");
+    /**
+     * An interstitial with an empty id, whose failed load is an error event.
+     */
+    void showFailingInterstitial(boolean enabledAnalytics) {
+        OPPOAdHeloer.initExtraArgs("{\"app_id\":\"A1\",\"version\":\"1.0.8\",\"enabledAnalytics\":" + enabledAnalytics + "}");
         OPPOAdHeloer.initConfig("S", "SL", "RV", "RVL", "", "NR", "BN", "U1");
         OPPOAdHeloer.showInterstitialAd(app, "s");
         idle();
+    }
+
+    @Test
+    public void failedLoadPostsAnErrorWithCodeAndMessage() throws Exception {
+        showFailingInterstitial(true);
         JSONObject event = posted(5);
         assertEquals("error", event.get("ad_event"));
         assertTrue(event.getString("ad_err_msg").endsWith("no ad for an empty placement id code:1001"));
@@ -72,10 +79,7 @@ public class AnalyticsTest extends CallingApp {
 
     @Test
     public void nothingIsPostedWhenAnalyticsAreDisabled() throws Exception {
-        OPPOAdHeloer.initExtraArgs("{\"app_id\":\"A1\",\"version\":\"1.0.8\",\"enabledAnalytics\":false}");
-        OPPOAdHeloer.initConfig("S", "SL", "RV", "RVL", "", "NR", "BN", "U1");
-        OPPOAdHeloer.showInterstitialAd(app, "s");
-        idle();
+        showFailingInterstitial(false);
         assertNull(posted(1));
     }
 
