@@ -1,8 +1,10 @@
 package com.calsanex.oppo_ad;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -43,6 +45,18 @@ public abstract class CallingApp {
         content.addView(banner, new RelativeLayout.LayoutParams(-1, -2));
         activity.setContentView(content);
         return activity;
+    }
+
+    /**
+     * Shows the splash as the app does and runs the screen that it starts, which must be the given one.
+     */
+    static Activity open(Activity from, boolean island, Class<? extends Activity> screen) {
+        OPPOAdHeloer.showSplashAd(from, island, "start");
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(screen, started).setup().get();
+        idle();
+        return splash;
     }
 
     static void idle() {

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class InitConfigTest extends CallingApp {
@@ -28,11 +26,7 @@ public class InitConfigTest extends CallingApp {
         RuntimeEnvironment.setQualifiers("+land");
         Activity land = start();
         OPPOAdHeloer.showRewardVideoAd(land, new Results(), "s");
-        OPPOAdHeloer.showSplashAd(land, true, "s");
-        Intent started = shadowOf(land).getNextStartedActivity();
-        assertEquals(LandSplashActivity.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildActivity(LandSplashActivity.class, started).setup();
-        idle();
+        open(land, true, LandSplashActivity.class);
 
         assertEquals(Arrays.asList("BannerAd BN", "InterstitialAd IN", "NativeAdvanceAd NR", "RewardVideoAd RV",
                 "RewardVideoAd RVL", "LandSplashAd SL"), fetched());

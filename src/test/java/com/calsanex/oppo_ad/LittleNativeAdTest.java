@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -28,22 +29,8 @@ public class LittleNativeAdTest extends CallingApp {
         OPPOAdHeloer.setNaviteAdOnDestory(onlyid, destroyed);
         OPPOAdHeloer.loadNaviteAd(app, onlyid, "s");
         idle();
-        return find(app.findViewById(android.R.id.content));
-    }
-
-    static NativeAdvanceContainer find(View view) {
-        if (view instanceof NativeAdvanceContainer) {
-            return (NativeAdvanceContainer) view;
-        }
-        if (view instanceof FrameLayout) {
-            for (int i = 0; i < ((FrameLayout) view).getChildCount(); i++) {
-                NativeAdvanceContainer found = find(((FrameLayout) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        ViewGroup content = app.findViewById(android.R.id.content);
+        return (NativeAdvanceContainer) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
     }
 
     static void assertMargins(int top, int left, View view) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -17,21 +16,8 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class SplashTest extends CallingApp {
-
-    /**
-     * Shows the splash as the app does and runs the screen that it starts, which must be the given one.
-     */
-    Activity open(boolean island, Class<? extends Activity> screen) {
-        OPPOAdHeloer.showSplashAd(app, island, "start");
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        Activity splash = Robolectric.buildActivity(screen, started).setup().get();
-        idle();
-        return splash;
-    }
 
     /**
      * Back is consumed while the ad shows; its dismissal closes the screen.
@@ -46,7 +32,7 @@ public class SplashTest extends CallingApp {
     @Test
     public void splashOpensShowsTheAdAndClosesWhenDismissed() {
         OPPOAdHeloer.initConfig("SPLASH", "", "", "", "", "", "", "");
-        Activity splash = open(false, SplashActivity.class);
+        Activity splash = open(app, false, SplashActivity.class);
         ViewGroup content = splash.findViewById(android.R.id.content);
         TextView ad = (TextView) content.getChildAt(content.getChildCount() - 1);
         assertEquals("SplashAd SPLASH", ad.getText().toString());
@@ -56,7 +42,7 @@ public class SplashTest extends CallingApp {
     @Test
     public void landscapeSplashOpensShowsTheAdAndCloses() {
         OPPOAdHeloer.initConfig("", "LAND", "", "", "", "", "", "");
-        Activity splash = open(true, LandSplashActivity.class);
+        Activity splash = open(app, true, LandSplashActivity.class);
         assertEquals(Arrays.asList("LandSplashAd LAND"), fetched());
         assertClosesAfterTheAd(splash);
     }
