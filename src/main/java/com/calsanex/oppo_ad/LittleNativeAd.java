@@ -318,8 +318,6 @@ public class LittleNativeAd {
                 // objects are released.
                 stopAutoUpdate();
 
-                if (mINativeAdData != null)
-                    mINativeAdData.release();
 
                 if (nativeAdvanceAd != null)
                     nativeAdvanceAd.destroyAd();
@@ -340,16 +338,15 @@ public class LittleNativeAd {
     }
 
     /**
-     * This timer is static, so it is shared by all instances. Starting or stopping it in one
-     * instance affects the reference held for all of them.
+     * Each instance has its own timer, so starting or stopping it affects only this ad.
      */
-    private static Timer mUpdateTimer;
+    private Timer mUpdateTimer;
     /**
      * 30 * 1000 = 30000 ms between reloads.
      */
     private static final int UPDATE_INTRVAL = 30 * 1000;
 
-    private static void stopAutoUpdate() {
+    private void stopAutoUpdate() {
         if (mUpdateTimer != null) {
             mUpdateTimer.cancel();
         }

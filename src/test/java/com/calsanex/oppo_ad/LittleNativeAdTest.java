@@ -70,6 +70,19 @@ public class LittleNativeAdTest extends CallingApp {
     }
 
     @Test
+    public void closingOneAdLeavesTheOtherReloadingAfterThirtySeconds() throws Exception {
+        load("r1", "NR");
+        load("r2", "NR");
+        OPPOAdHeloer.destoryNativeAd("r1");
+        for (int waited = 0; loaded.size() < 3 && waited < 35000; waited += 100) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(Arrays.asList("done", "done", "done"), loaded);
+        OPPOAdHeloer.destoryNativeAd("r2");
+    }
+
+    @Test
     public void aFailedLoadCallsTheErrorHandler() {
         load("n2", "");
         assertEquals(1, errors.size());
