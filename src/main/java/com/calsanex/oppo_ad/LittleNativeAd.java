@@ -126,6 +126,8 @@ public class LittleNativeAd {
             if(isDestory)return;
             if (list != null && list.size() > 0) {
                 //直接获取位于[0]，默认list为一个元素
+                if (mINativeAdData != null)
+                    mINativeAdData.release();
                 mINativeAdData = list.get(0);
                 // Only the first returned item is used. Any others are ignored.
                 renderAd();
@@ -318,6 +320,8 @@ public class LittleNativeAd {
                 // objects are released.
                 stopAutoUpdate();
 
+                if (mINativeAdData != null)
+                    mINativeAdData.release();
 
                 if (nativeAdvanceAd != null)
                     nativeAdvanceAd.destroyAd();
