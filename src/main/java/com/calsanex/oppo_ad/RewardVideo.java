@@ -107,11 +107,12 @@ public class RewardVideo {
     }
 
     /**
-     * Used for cache hits; it rebinds the scene and handler, because preloaded ads carry the scene
-     * "preload" and no handler.
+     * Used for cache hits; it rebinds the activity, scene and handler, because preloaded ads carry
+     * the preloading activity, the scene "preload" and no handler.
      */
     public void showAd(Activity activity, CompletionHandler<String> handler, String sceneName) {
 
+        mWeakReference = new WeakReference<>(activity);
         this.sceneName = sceneName;
         setHandle(handler);
 

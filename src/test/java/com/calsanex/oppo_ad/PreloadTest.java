@@ -43,6 +43,17 @@ public class PreloadTest extends CallingApp {
     }
 
     @Test
+    public void aCachedRewardVideoAsksOnTheActivityThatShowsIt() {
+        app.finish();
+        Results results = new Results();
+        OPPOAdHeloer.showRewardVideoAd(start(), results, "s");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Collections.singletonList("1"), results);
+        assertEquals(4, fetched().size());
+    }
+
+    @Test
     public void interstitialShowsTheCachedReadyAdAtOnceAndIsUsedOnceClosed() {
         OPPOAdHeloer.showInterstitialAd(app, "s");
         idle();
