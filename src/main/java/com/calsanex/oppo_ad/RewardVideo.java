@@ -155,12 +155,13 @@ public class RewardVideo {
             mIsAdComplate = true;
         }
 
-        // Sends -1 before the analytics call, and sendVideoReward then marks the ad complete only
-        // if a handler was set.
+        // Marks the ad complete, with or without a handler, so a failed preload is pruned; sends
+        // -1 before the analytics call.
         @Override
         public void onAdFailed(int errorcode, String message) {
             String errmsg = "激励视频 onAdFailed: " + message + " code:" + errorcode;
             Log.e("OPPOAD", errmsg);
+            mIsAdComplate = true;
             OPPOAdHeloer.showToast(errmsg);
             HashMap<String, Object> stringObjectHashMap = new HashMap<>();
             stringObjectHashMap.put("errcode", errorcode);
