@@ -18,8 +18,7 @@ import com.calsanex.oppo_ad.util.BehaviorAnalysis;
 import java.util.HashMap;
 
 /**
- * Full-screen landscape splash. It closes itself when the ad is dismissed, fails without a code,
- * or throws.
+ * Full-screen landscape splash. It closes itself when the ad is dismissed, fails, or throws.
  */
 public class LandSplashActivity extends Activity {
 
@@ -88,8 +87,6 @@ public class LandSplashActivity extends Activity {
                             finish();
                         }
 
-                        // This overload does not call finish(), so the activity stays open after a
-                        // coded failure.
                         @Override
                         public void onAdFailed(int code, String msg) {
                             Log.e("OPPOAD", " 开屏横屏 onAdFailed: " + msg + "  code:" + code);
@@ -99,7 +96,7 @@ public class LandSplashActivity extends Activity {
                             map.put("errcode", code);
                             map.put("errmsg", msg);
                             BehaviorAnalysis.onAdShowEnd("开屏横屏", "oppo", "", "错误", map);
-
+                            finish();
                         }
 
                         @Override

@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 /**
  * Splash screen that loads one splash ad on create and finishes itself when the ad is dismissed,
- * fails with a code, or cannot be created.
+ * fails, or cannot be created.
  */
 public class SplashActivity extends Activity {
     String sceneName ;
@@ -72,6 +72,7 @@ public class SplashActivity extends Activity {
                     Log.e("OPPOAD"," 开屏 onAdFailed: " + s);
 
                     Analytics.addAdEvent(YAdAction.Error, YAdType.Splash, sceneName,s);
+                    SplashActivity.this.finish();
                 }
 
                 @Override
@@ -82,8 +83,8 @@ public class SplashActivity extends Activity {
                     params.put("errcode", code);
                     params.put("errmsg", s);
                     BehaviorAnalysis.onAdShowEnd("开屏", "oppo", "", "错误", params);
-                    // Failing with a code ends the splash so the user is not left on a blank
-                    // screen.
+                    // Failing, with or without a code, ends the splash so the user is not left on a
+                    // blank screen.
                     SplashActivity.this.finish();
                 }
 

@@ -12,10 +12,15 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.heytap.msp.mobad.api.ad.SplashAd;
+import com.heytap.msp.mobad.api.listener.ISplashAdListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class SplashTest extends CallingApp {
 
@@ -45,6 +50,28 @@ public class SplashTest extends CallingApp {
         Activity splash = open(app, true, LandSplashActivity.class);
         assertEquals(Arrays.asList("LandSplashAd LAND"), fetched());
         assertClosesAfterTheAd(splash);
+    }
+
+    /**
+     * The listener that the screen handed to the SDK stand-in, to play the SDK's part.
+     */
+    static ISplashAdListener sdkListener(Activity splash, String adField) throws Exception {
+        Field ad = splash.getClass().getDeclaredField(adField);
+        Field listener = SplashAd.class.getDeclaredField("listener");
+        ad.setAccessible(true);
+        listener.setAccessible(true);
+        return (ISplashAdListener) listener.get(ad.get(splash));
+    }
+
+    @Test
+    public void aFailureInEitherFormAloneClosesTheSplash() throws Exception {
+        OPPOAdHeloer.initConfig("SPLASH", "LAND", "", "", "", "", "", "");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        sdkListener(splash, "mSplashAd").onAdFailed("no fill");
+        assertTrue(splash.isFinishing());
+        Activity land = Robolectric.buildActivity(LandSplashActivity.class).create().get();
+        sdkListener(land, "mLandSplashAd").onAdFailed(1001, "no fill");
+        assertTrue(land.isFinishing());
     }
 
     @Test

@@ -15,9 +15,11 @@ import com.heytap.msp.mobad.api.params.SplashAdParams;
 public class SplashAd extends StandInAd {
     static final long SHOW_TIME = 3000;
     private final View adView;
+    final ISplashAdListener listener;
 
     public SplashAd(Activity activity, String posId, ISplashAdListener listener, SplashAdParams params) {
         super(activity, posId);
+        this.listener = listener;
         adView = adView(() -> listener.onAdClick());
         fetch(() -> {
             activity.addContentView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
