@@ -19,8 +19,9 @@ public class InterstitialVideo {
 
         Log.d("OPPOAD", " InterstitialVideoAd showInterstitialAd: "+ activity);
 
-       // Each call replaces mAd. The earlier ad's listener would then show the newest ad.
-       mAd = new InterstitialVideoAd(activity
+       // Each call replaces mAd; each listener shows its own ad, held in ad.
+       final InterstitialVideoAd[] ad = new InterstitialVideoAd[1];
+       mAd = ad[0] = new InterstitialVideoAd(activity
                 , OPPOAdHeloer.adConfig.interstitial
                 , new IInterstitialVideoAdListener() {
                     @Override
@@ -57,12 +58,11 @@ public class InterstitialVideo {
 
                     }
 
-                    // Reaches the ad through the static field rather than a local, so this runs
-                    // only after mAd is assigned.
+                    // Reaches the ad through the holder, filled once the constructor returns.
                     @Override
                     public void onAdReady() {
                         Log.d("OPPOAD", " InterstitialVideoAd onAdReady: ");
-                        mAd.showAd();
+                        ad[0].showAd();
                     }
 
                     @Override
