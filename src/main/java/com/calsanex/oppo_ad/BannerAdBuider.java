@@ -67,8 +67,8 @@ public class BannerAdBuider {
     }
 
     /**
-     * Schedules one retry of loadBanner 2.5 seconds later on a new Timer thread. Banner itself
-     * posts its view work to the UI thread.
+     * Schedules one retry of loadBanner 2.5 seconds later on a new Timer thread, which ends after
+     * it. Banner itself posts its view work to the UI thread.
      */
     public static void loadOnce() {
         if (mAdlist.size() < MAX_BANNER_COUNT + 2) {
@@ -76,6 +76,7 @@ public class BannerAdBuider {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     BannerAdBuider.loadBanner();
                 }
             }, LOAD_AD_INTRVAL * 1);//一次请求完成，隔2.5秒再次触发

@@ -158,12 +158,13 @@ public class NativeNotificationAd {
         mINativeAdData.bindToView(mWeakReference.get(), container, clickViewList);
         Log.e(TAG, "showAd: " +mNativeAdvanceAd.toString());
 
-        // A new Timer is created for each showAd call. animation() runs on the timer thread and
-        // switches to the UI thread itself.
+        // A new Timer is created for each showAd call and ends after its one task. animation()
+        // runs on the timer thread and switches to the UI thread itself.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 animation();
             }
         },10000);
