@@ -184,7 +184,7 @@ public class Banner {
             @Override
             public void run() {
                 BannerAdBuider.clearAll();
-                BannerAdBuider.autoUpdate(600 * 1000);
+                BannerAdBuider.autoUpdate(OPPOAdHeloer.BANNER_AD_CLICK_UPDATE);
             }
         });
     }

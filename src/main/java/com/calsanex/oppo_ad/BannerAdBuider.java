@@ -79,7 +79,7 @@ public class BannerAdBuider {
                     timer.cancel();
                     BannerAdBuider.loadBanner();
                 }
-            }, LOAD_AD_INTRVAL * 1);//一次请求完成，隔2.5秒再次触发
+            }, LOAD_AD_INTRVAL);//一次请求完成，隔2.5秒再次触发
         }
     }
 
@@ -142,7 +142,7 @@ public class BannerAdBuider {
                     // caller's listener must be non-null.
                     mLinearLayout.setVisibility(View.INVISIBLE);
                     BannerAdBuider.stopAutoUpdate();
-                    autoUpdate(3 * 60 * 1000);
+                    autoUpdate(OPPOAdHeloer.BANNER_AD_CLOSE_UPDATE);
                     mClickListener.onClick(view);
                 }
             });

@@ -38,7 +38,7 @@ public class LandSplashActivity extends Activity {
         sceneName = OPPOAdHeloer.splashShowSceneName;
 
         //隐藏状态栏和导航栏，沉浸式全屏显示
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             View decorView = getWindow().getDecorView();
 

@@ -86,7 +86,7 @@ public class LittleNativeAd {
                 ImageView adImageView = new ImageView(activity);
                 // The ad image is a fixed 200x200 px and centred in the wrap-content container.
                 // The sizes are raw pixels, not dp.
-                FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(200,200);
+                FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(OPPOAdHeloer.NAVITE_AD_WIDTH,200);
                 iconParams.gravity = Gravity.CENTER;
                 adImageView.setLayoutParams(iconParams);
                 mAdvanceContainer.addView(adImageView);
