@@ -56,7 +56,7 @@ public class Banner {
                 if (mBannerView != null) {
                     DisplayMetrics dm = new DisplayMetrics();
                     context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    android.content.res.Configuration cfg = context.getResources().getConfiguration();
+                    Configuration cfg = context.getResources().getConfiguration();
 
                     // Half the screen width minus half of 50dp, e.g. 1080px wide at density 3
                     // gives 540 - 75 = 465px.

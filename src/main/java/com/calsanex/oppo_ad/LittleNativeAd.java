@@ -73,7 +73,7 @@ public class LittleNativeAd {
                 ViewGroup.LayoutParams adLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 mAdLayot = new FrameLayout(mActivity);
                 mAdLayot.setLayoutParams(adLayoutParams);
-                FrameLayout container = (FrameLayout) mActivity.findViewById(android.R.id.content);
+                FrameLayout container = mActivity.findViewById(android.R.id.content);
                 container.addView(mAdLayot);
 
                 mAdvanceContainer = new NativeAdvanceContainer(activity);
@@ -326,7 +326,7 @@ public class LittleNativeAd {
                 if (nativeAdvanceAd != null)
                     nativeAdvanceAd.destroyAd();
                 if (mAdLayot != null) {
-                    FrameLayout container = (FrameLayout) mActivity.findViewById(android.R.id.content);
+                    FrameLayout container = mActivity.findViewById(android.R.id.content);
                     container.removeView(mAdLayot);
                 }
                 // A Close event is reported on every clear(), including clears reached through

@@ -79,9 +79,8 @@ public class NativeNotificationAd {
         public void onAdSuccess(List<INativeAdvanceData> list) {
             // An empty or null list is ignored silently, with no error event.
             if (list != null && list.size() > 0) {
-                INativeAdvanceData data = list.get(0);
                 // 直接获取位于[0]，默认list为一个元素
-                mINativeAdData = data;
+                mINativeAdData = list.get(0);
                 showAd();
             }
         }
@@ -214,7 +213,7 @@ public class NativeNotificationAd {
                     mAdLayot.clearAnimation();
                     mAdLayot.removeAllViews();
                     mNativeAdvanceAd.destroyAd();
-                    FrameLayout container = (FrameLayout) mWeakReference.get().findViewById(android.R.id.content);
+                    FrameLayout container = mWeakReference.get().findViewById(android.R.id.content);
                     container.removeView(mAdLayot);
                 }
             });

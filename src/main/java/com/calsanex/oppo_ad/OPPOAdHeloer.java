@@ -140,7 +140,6 @@ public class OPPOAdHeloer {
      * Every native ad uses the same nativeright id, whatever the list size.
      */
     private static String getNativeTopOnPlacementID() {
-        int length = mLittleNativeList.size();
         return adConfig.nativeright;
     }
 

@@ -43,7 +43,6 @@ public class Analytics {
         postParams.put("version",extra.get("version"));
         postParams.put("log_type",2);
         postParams.put("userid",OPPOAdHeloer.adUserid);
-        postParams.put("log_type",2);
         postParams.put("scene",scene);
         postParams.put("ad_type",adType.toString());
         postParams.put("ad_event",adAction.toString());
