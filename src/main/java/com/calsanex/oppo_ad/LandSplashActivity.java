@@ -63,7 +63,7 @@ public class LandSplashActivity extends Activity {
         try {
 
             //1.创建开屏广告参数对象
-            SplashAdParams builder = new SplashAdParams.Builder().setFetchTimeout(FETCH_TIME_OUT).build();
+            SplashAdParams splashAdParams = new SplashAdParams.Builder().setFetchTimeout(FETCH_TIME_OUT).build();
             //2.创建开屏广告对象，请求广告数据
             Analytics.addAdEvent(YAdAction.Load,YAdType.Splash,sceneName);
 
@@ -121,7 +121,7 @@ public class LandSplashActivity extends Activity {
                             BehaviorAnalysis.onAdShow("开屏横屏", "oppo", "", null);
                             Analytics.addAdEvent(YAdAction.Show,YAdType.Splash,sceneName);
                         }
-                    }, builder);
+                    }, splashAdParams);
 
         } catch (Exception e) {
             finish();
@@ -144,11 +144,11 @@ public class LandSplashActivity extends Activity {
      * Back is consumed so the splash cannot be skipped. Home normally never reaches an activity.
      */
     @Override
-    public boolean onKeyDown(int arg0, KeyEvent arg1) {
-        if (arg0 == KeyEvent.KEYCODE_BACK || arg0 == KeyEvent.KEYCODE_HOME) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             return true;
         }
-        return super.onKeyDown(arg0, arg1);
+        return super.onKeyDown(keyCode, event);
     }
 
 }
